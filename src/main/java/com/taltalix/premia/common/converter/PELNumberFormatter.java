@@ -1,6 +1,7 @@
 package com.taltalix.premia.common.converter;
 
 import com.taltalix.premia.common.action.CommonAction;
+import com.taltalix.premia.common.constants.PELConstants;
 import com.taltalix.premia.common.errorUtil.Messages;
 import com.taltalix.premia.common.utils.CommonUtils;
 
@@ -15,7 +16,7 @@ import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
 import javax.faces.convert.ConverterException;
 
-public class PELNumberFormatter extends CommonAction implements Converter
+public class PELNumberFormatter extends CommonAction implements Converter, PELConstants
 {
     private Locale locale = null;
     private String pattern = null;

@@ -21,7 +21,7 @@ public class DateFunctions {
 		c.add(Calendar.MONTH, months);
 		
 		boolean isLastDate = false;
-		if(currentDate == nonLeapYearLastDates[currentMonth] || currentDate == leapYearLastDates[currentMonth]){
+		if(last_day(date).toString().equals(date.toString())){
 			isLastDate = true;
 		}
 		
