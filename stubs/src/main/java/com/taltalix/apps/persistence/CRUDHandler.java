@@ -1,9 +1,12 @@
 /*
  * Stand-in for CRUDHandler of the maker's persistence library com.taltalix.apps.persistence,
  * which is not served: runs a select statement with its values and returns the open result set.
+ * As with Oracle's driver, the result set still gives its statement once it is closed.
  */
 package com.taltalix.apps.persistence;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -12,13 +15,24 @@ import java.sql.SQLException;
 public class CRUDHandler {
 
 	public ResultSet executeSelectStatement(String sql, Connection connection, Object[] values) throws SQLException {
-		PreparedStatement statement = connection.prepareStatement(sql);
+		final PreparedStatement statement = connection.prepareStatement(sql);
 		if (values != null) {
 			for (int index = 0; index < values.length; index++) {
 				statement.setObject(index + 1, values[index]);
 			}
 		}
-		return statement.executeQuery();
+		final ResultSet resultSet = statement.executeQuery();
+		return (ResultSet) Proxy.newProxyInstance(CRUDHandler.class.getClassLoader(), new Class[] { ResultSet.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("getStatement")) {
+						return statement;
+					}
+					try {
+						return method.invoke(resultSet, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	public ResultSet executeSelectStatement(String sql, Connection connection) throws SQLException {

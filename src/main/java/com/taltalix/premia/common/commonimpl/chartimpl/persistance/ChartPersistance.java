@@ -190,12 +190,12 @@ public DefaultTableXYDataset getProductPoliciesTableXYDataset() throws Exception
 	Connection queryConnection = null;
 		try {
 			queryConnection = DBHelper.getConnection();
-			queryPs = queryConnection.prepareStatement("004");
+			queryPs = queryConnection.prepareStatement(getChartQueryForChartCode("004"));
 			queryRs = queryPs.executeQuery();
 			xySeriesCollection = new DefaultTableXYDataset();
+			serie = new XYSeries("ProductPolicies", true, false); 
 			while (queryRs.next()) {
-				
-				serie = new XYSeries("ProductPolicies", true, false); 
+				serie.add(queryRs.getDouble(1), queryRs.getDouble(2));
 			}
 			xySeriesCollection.addSeries(serie);
 		} catch (SQLException e) {
