@@ -4,6 +4,7 @@ import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +42,8 @@ public class FacesSupport {
 		when(external.getRequest()).thenReturn(request);
 		context = mock(FacesContext.class);
 		when(context.getExternalContext()).thenReturn(external);
+		when(context.getClientIdsWithMessages()).thenAnswer(call -> Collections.emptyIterator());
+		when(context.getMessages()).thenAnswer(call -> Collections.emptyIterator());
 		session = sessionMap;
 		Current.set(context);
 		return context;

@@ -79,6 +79,8 @@ import org.richfaces.component.UIDataTable;
 		 searchTableList = new ArrayList<>();
 	        renderInsertButton = Boolean.parseBoolean(Messages.getString(
 					getPropertiesFile(), "searchPage.renderInsertButton"));
+	        setRenderDeleteButton(Boolean.parseBoolean(Messages.getString(
+					getPropertiesFile(), "searchPage.renderDeleteButton")));
     }
 
 	public int getNoOfColumns() {
@@ -855,7 +857,7 @@ import org.richfaces.component.UIDataTable;
 									+ managedBeanName + "'");
 				}
 			}
-
+			searchTableList = null;
 		} catch (SecurityException e) {
 			getErrorMap().put("current", e.getMessage());
 			getErrorMap().put("details", e.getMessage());
