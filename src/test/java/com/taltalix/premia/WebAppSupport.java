@@ -1,9 +1,13 @@
 package com.taltalix.premia;
 
-import javax.servlet.http.HttpSession;
-import javax.servlet.jsp.JspFactory;
+import java.util.Collections;
 
-import org.apache.jasper.runtime.JspFactoryImpl;
+import javax.servlet.http.HttpSession;
+
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.SessionHandler;
@@ -24,10 +28,14 @@ public class WebAppSupport {
 
 	public static synchronized void start() throws Exception {
 		if (server == null) {
-			JspFactory.setDefaultFactory(new JspFactoryImpl());
 			server = new Server(0);
 			context = new WebAppContext("src/main/webapp", "/premia");
 			context.setParentLoaderPriority(true);
+			// JSP, as the jetty-maven-plugin has it
+			context.setAttribute("org.eclipse.jetty.containerInitializers",
+					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+			context.setAttribute("org.apache.tomcat.InstanceManager", new SimpleInstanceManager());
+			context.addBean(new ServletContainerInitializersStarter(context), true);
 			server.setHandler(context);
 			server.start();
 			url = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/premia";
