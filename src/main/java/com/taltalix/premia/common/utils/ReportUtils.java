@@ -273,6 +273,7 @@ public class ReportUtils {
 	     
 	     Iterator<Map.Entry<String, String>> itr = null; 
 	     Map.Entry<String, String> entryMap = null;
+	     parameterString = null;
 	     
 	     if(parameterMap != null && parameterMap.size() >0)
 	     {
