@@ -1,11 +1,12 @@
 package com.taltalix.premia.common.commonimpl.chartimpl.helper;
 
+import com.taltalix.premia.common.utils.CommonUtils;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 /**
  * Database access of the charts. The settings come from chartproperties.properties,
@@ -47,13 +48,7 @@ public class DBHelper {
 
 	public void closeCursor(ResultSet resultSet) {
 		try {
-			if (resultSet != null) {
-				Statement statement = resultSet.getStatement();
-				resultSet.close();
-				if (statement != null) {
-					statement.close();
-				}
-			}
+			CommonUtils.closeCursor(resultSet);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
