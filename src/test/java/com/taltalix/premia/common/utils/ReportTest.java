@@ -24,6 +24,7 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.htmlunit.WebClient;
 import org.htmlunit.WebResponse;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,11 @@ public class ReportTest {
 	}
 
 	private static WebResponse follow(String redirect) throws Exception {
-		return WebAppSupport.browser().getPage(WebAppSupport.url.replace("/premia", "") + redirect).getWebResponse();
+		return follow(WebAppSupport.browser(), redirect);
+	}
+
+	private static WebResponse follow(WebClient browser, String redirect) throws Exception {
+		return browser.getPage(WebAppSupport.url.replace("/premia", "") + redirect).getWebResponse();
 	}
 
 	@Test
@@ -77,6 +82,28 @@ public class ReportTest {
 		assertTrue(word.getContentAsString().startsWith("{\\rtf1"));
 		assertTrue(word.getContentAsString().contains("P_TO_DIVN = BO2"));
 		assertFalse(word.getContentAsString().contains("P_FM_DIVN"));
+	}
+
+	@Test
+	public void redirectWithoutKeyGivesTheSessionsParameters() throws Exception {
+		WebClient browser = WebAppSupport.browser();
+		browser.getPage(WebAppSupport.url + "/jsf/login/login.jsf");
+		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
+		when(request.getSession()).thenReturn(WebAppSupport.session(browser));
+		WebResponse pdf = follow(browser, ReportUtils.getReportRedirectString("PREP001", "PM", "PDF", Collections.singletonMap("P_FM_DIVN", "BO2")));
+		assertEquals("application/pdf", pdf.getContentType());
+		assertTrue(pdf.getContentAsString().contains("(P_FM_DIVN = BO2)"));
+	}
+
+	@Test
+	public void redirectGivesTheExcelExport() throws Exception {
+		WebResponse excel = follow(ReportUtils.getReportRedirectString("1001", "PREP001", "PM", "E", null));
+		assertEquals("application/vnd.ms-excel", excel.getContentType());
+		assertEquals("attachment; filename=PREP001-1001.xls", excel.getResponseHeaderValue("Content-Disposition"));
+		assertTrue(excel.getContentAsString().contains("desname\tPREP001.xls"));
+		WebResponse missing = follow(ReportUtils.getReportRedirectString("9999", "PREP001", "PM", "E", null));
+		assertEquals(500, missing.getStatusCode());
+		assertTrue(missing.getContentAsString().contains("Could not generate excel file!"));
 	}
 
 	@Test
