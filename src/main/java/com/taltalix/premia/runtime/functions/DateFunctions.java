@@ -139,7 +139,7 @@ public class DateFunctions {
 		
 		c.set(Calendar.DAY_OF_WEEK, day_field);
 		
-		if(c.before(c1)){
+		if(!c.after(c1)){
 			c.add(Calendar.DATE, 7);
 		}
 		
@@ -153,6 +153,7 @@ public class DateFunctions {
 		c.setTime(date);
 		
 		c.setTimeZone(TimeZone.getTimeZone(zone2));
+		c.add(Calendar.MILLISECOND, TimeZone.getTimeZone(zone2).getOffset(date.getTime()) - TimeZone.getTimeZone(zone1).getOffset(date.getTime()));
 		
 		return new Date(c.getTimeInMillis());
 		
@@ -168,9 +169,10 @@ public class DateFunctions {
         }
 
         // Reset the time to 12 AM
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         return new Date(c.getTimeInMillis());
     }
@@ -180,9 +182,10 @@ public class DateFunctions {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
 
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
 
         return new Date(c.getTimeInMillis());
     }
@@ -232,7 +235,7 @@ public class DateFunctions {
         }
 
         else if(format.equalsIgnoreCase("cc")
-                || format.equalsIgnoreCase("ssc")){
+                || format.equalsIgnoreCase("scc")){
 
             int year = c.get(Calendar.YEAR);
 
@@ -305,9 +308,10 @@ public class DateFunctions {
             }
 
             // Reset the time to 12 AM
-            c.set(Calendar.HOUR, 0);
+            c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
 
             return new Date(c.getTimeInMillis());
         }
@@ -324,6 +328,7 @@ public class DateFunctions {
             // Reset the minutes and seconds to Zero, keep the hours
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
 
             return new Date(c.getTimeInMillis());
         }
@@ -337,6 +342,7 @@ public class DateFunctions {
 
             // Reset the seconds, keep the minutes(which are adjusted to next minute above)
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
 
             return new Date(c.getTimeInMillis());
         }
@@ -412,7 +418,7 @@ public class DateFunctions {
         }
 
         else if(format.equalsIgnoreCase("cc")
-                || format.equalsIgnoreCase("ssc")){
+                || format.equalsIgnoreCase("scc")){
 
             int year = c.get(Calendar.YEAR);
 
@@ -459,9 +465,10 @@ public class DateFunctions {
                 || format.equalsIgnoreCase("dd")
                 || format.equalsIgnoreCase("j")){
 
-            c.set(Calendar.HOUR, 0);
+            c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
 
             return new Date(c.getTimeInMillis());
         }
@@ -472,12 +479,14 @@ public class DateFunctions {
 
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
 
             return new Date(c.getTimeInMillis());
         }
 
         else if(format.equalsIgnoreCase("mi")){
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
             return new Date(c.getTimeInMillis());
         }
 
@@ -492,6 +501,8 @@ public class DateFunctions {
             int yearBeginWeekDay = YearBeginning.get(Calendar.DAY_OF_WEEK);
 
             c.set(Calendar.DAY_OF_WEEK,yearBeginWeekDay);    // Setting to Corresponding WEEK DAY of JAN 1 in Given Year
+            if(c.getTime().after(date))
+                c.add(Calendar.DATE, -7);
 
             return new Date(c.getTimeInMillis());
         }
@@ -507,6 +518,8 @@ public class DateFunctions {
             int monthBeginWeekDay = monthBeginning.get(Calendar.DAY_OF_WEEK);
 
             c.set(Calendar.DAY_OF_WEEK, monthBeginWeekDay);    // Setting to Corresponding WEEK DAY of 1st Day of the Month.
+            if(c.getTime().after(date))
+                c.add(Calendar.DATE, -7);
 
             return new Date(c.getTimeInMillis());
         }

@@ -5,7 +5,7 @@ import java.sql.Date;
 public class NumericFunctions {
 	
 	public static double round(double x) {
-		return Math.round(x);
+		return Math.signum(x) * Math.round(Math.abs(x));
 	}
    
   
@@ -42,18 +42,18 @@ public class NumericFunctions {
 	}
 	public static double round(double num,int digit)
 	{
-		int i;
+		long i;
 		
 		if(Math.abs(digit)== digit)
 		{
-			 i=new Long(Math.round(num*Math.pow(10,(double)digit))).intValue();
-			return (double)(i/Math.pow(10,(double)digit));
+			 i=Math.round(Math.abs(num)*Math.pow(10,(double)digit));
+			return Math.signum(num)*(double)(i/Math.pow(10,(double)digit));
 		
 		}
 		digit = Math.abs(digit);
 
-		 i=new Long(Math.round(num/Math.pow(10,(double)digit))).intValue();
-		return (double)(i*Math.pow(10,(double)digit));
+		 i=Math.round(Math.abs(num)/Math.pow(10,(double)digit));
+		return Math.signum(num)*(double)(i*Math.pow(10,(double)digit));
 
 	}
 
@@ -64,17 +64,17 @@ public class NumericFunctions {
 	}
 	public static double trunc(double num,int digit)
 	{
-		int i;
+		long i;
 		
 		if(Math.abs(digit)== digit)
 		{
-			 i=new Double(Math.floor(num*Math.pow(10,(double)digit))).intValue();
+			 i=(long)(num*Math.pow(10,(double)digit));
 			return (double)(i/Math.pow(10,(double)digit));
 		
 		}
 		digit = Math.abs(digit);
 
-		 i=new Double(Math.floor((int)(num/Math.pow(10,(double)digit)))).intValue();
+		 i=(long)(num/Math.pow(10,(double)digit));
 		return (double)(i*Math.pow(10,(double)digit));
 
 	}

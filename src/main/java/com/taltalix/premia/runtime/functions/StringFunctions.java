@@ -16,7 +16,7 @@ public class  StringFunctions  {
     }
     public static String substr(String source, int from_index , int to_index)
     {
-        if(source==null || source.length()<=from_index)
+        if(source==null || source.length()<from_index)
         	return "";
         if(Math.abs(from_index)!= from_index)
         {return negativeIndexSubstr(source,from_index,to_index);
@@ -24,7 +24,7 @@ public class  StringFunctions  {
         from_index-=1;
         to_index=from_index + to_index;
 
-        if(source.length() == to_index)
+        if(source.length() <= to_index)
         	return source.substring(from_index);
         else
         return source.substring(from_index,to_index);//jst like substr in plsql.
@@ -45,7 +45,7 @@ public class  StringFunctions  {
         int indexToGet =  lengthOfSource+ negativeIndex ;
         endIndex = indexToGet + endIndex;
         
-        if(source.length() == endIndex)
+        if(source.length() <= endIndex)
         	return source.substring(indexToGet);
         else
         return source.substring(indexToGet,endIndex);
@@ -82,7 +82,7 @@ public class  StringFunctions  {
         searchString=searchbuffer.reverse().toString();
         from_index=Math.abs(from_index);
         int indexOfreverse = instr(source,searchString,from_index);
-        int indexFromLast = sourcelength-indexOfreverse;
+        int indexFromLast = indexOfreverse == 0 ? 0 : sourcelength-indexOfreverse-searchString.length()+2;
         return indexFromLast;
         
         
@@ -96,7 +96,7 @@ public class  StringFunctions  {
         searchString=searchbuffer.reverse().toString();
         from_index=Math.abs(from_index);
         int indexOfreverse = instr(source,searchString,from_index,occurance);
-        int indexFromLast = sourcelength-indexOfreverse;
+        int indexFromLast = indexOfreverse == 0 ? 0 : sourcelength-indexOfreverse-searchString.length()+2;
         return indexFromLast;
         
         
@@ -113,6 +113,8 @@ public class  StringFunctions  {
         
         for(;i<no_of_occur ; i++)
         {index=source.indexOf(str,index);
+            if(index<0)
+                return 0;
             index++;
             
         }
@@ -144,21 +146,15 @@ public class  StringFunctions  {
     
     public static String translate(String str, String source, String destination){
     	
-        if(source.length() == destination.length()){
-            for (int i=0;i<source.length();++i)
-                str = str.replace(source.charAt(i),destination.charAt(i));
-        }else if(source.length() < destination.length()){
-        	destination=destination.substring(0,source.length());
-            for (int i=0;i<source.length();++i)
-                str = str.replace(source.charAt(i),destination.charAt(i));
-        }else{
-            for (int i=0;i<source.length();++i)
-                if(i < destination.length())
-                    str = str.replace(source.charAt(i),destination.charAt(i));
-                else
-                    str =str.replace(source.charAt(i)+"","");
+        StringBuffer translated = new StringBuffer();
+        for (int i=0;i<str.length();++i){
+            int index = source.indexOf(str.charAt(i));
+            if(index < 0)
+                translated.append(str.charAt(i));
+            else if(index < destination.length())
+                translated.append(destination.charAt(index));
         }
-        return str;
+        return translated.toString();
     }
     
     /**

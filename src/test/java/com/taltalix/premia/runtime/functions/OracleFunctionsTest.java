@@ -3,6 +3,7 @@ package com.taltalix.premia.runtime.functions;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Date;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -60,6 +61,77 @@ public class OracleFunctionsTest {
 		assertEquals(5, StringFunctions.instr("CORPORATE FLOOR", "OR", -3));
 		assertEquals(2, StringFunctions.instr("CORPORATE FLOOR", "OR", -3, 2));
 		assertEquals("Premia Life", StringFunctions.initcap("premia life"));
+	}
+
+	@Test
+	public void substrGivesTheRestOfTheStringPastTheEnd() {
+		assertEquals("M", StringFunctions.substr("PREMIUM", 7, 1));
+		assertEquals("BC", StringFunctions.substr("ABC", 2, 5));
+		assertEquals("BC", StringFunctions.substr("ABC", -2, 5));
+	}
+
+	@Test
+	public void instrGivesZeroForAMissingOccurrenceAndCountsBackFromTheEnd() {
+		assertEquals(0, StringFunctions.instr("BANANA", "AN", 1, 4));
+		assertEquals(6, StringFunctions.instr("BANANA", "A", -1));
+		assertEquals(0, StringFunctions.instr("BANANA", "Z", -1));
+		assertEquals(4, StringFunctions.instr("BANANA", "AN", -1));
+		assertEquals(0, StringFunctions.instr("BANANA", "A", -1, 4));
+	}
+
+	@Test
+	public void translateMapsEachCharacterOnce() {
+		assertEquals("bac", StringFunctions.translate("abc", "ab", "ba"));
+		assertEquals("b", StringFunctions.translate("ab", "ab", "b"));
+	}
+
+	@Test
+	public void numberRoundAndTruncOfLargeAndNegativeValues() {
+		assertEquals(21474836.49, NumericFunctions.round(21474836.49, 2), 1e-9);
+		assertEquals(21474836490.0, NumericFunctions.round(21474836490.0, -1), 1e-9);
+		assertEquals(21474836.49, NumericFunctions.trunc(21474836.49, 2), 1e-9);
+		assertEquals(-1.5, NumericFunctions.trunc(-1.57, 1), 1e-9);
+		assertEquals(-1200.0, NumericFunctions.trunc(-1299.0, -2), 1e-9);
+		assertEquals(-3.0, NumericFunctions.round(-2.5), 1e-9);
+		assertEquals(-1.3, NumericFunctions.round(-1.25, 1), 1e-9);
+	}
+
+	@Test
+	public void nextDayIsNeverTheSameDay() {
+		assertEquals("2024-01-19", DateFunctions.next_day(Date.valueOf("2024-01-12"), "FRIDAY").toString());
+		assertEquals("2024-01-13", DateFunctions.next_day(Date.valueOf("2024-01-12"), "SATURDAY").toString());
+	}
+
+	private static String time(Date date) {
+		return new Timestamp(date.getTime()).toString();
+	}
+
+	@Test
+	public void dateRoundAndTruncClearTheTimeOfDay() {
+		Date afternoon = new Date(Timestamp.valueOf("2024-01-12 15:30:00.25").getTime());
+		assertEquals("2024-01-12 00:00:00.0", time(DateFunctions.trunc(afternoon)));
+		assertEquals("2024-01-12 00:00:00.0", time(DateFunctions.trunc(afternoon, "DD")));
+		assertEquals("2024-01-13 00:00:00.0", time(DateFunctions.round(afternoon)));
+		assertEquals("2024-01-12 16:00:00.0", time(DateFunctions.round(afternoon, "HH")));
+	}
+
+	@Test
+	public void signedCenturyIsTheCentury() {
+		assertEquals("2001-01-01", DateFunctions.round(Date.valueOf("2024-07-16"), "SCC").toString());
+		assertEquals("2001-01-01", DateFunctions.trunc(Date.valueOf("2024-07-16"), "scc").toString());
+	}
+
+	@Test
+	public void newTimeGivesTheTimeInTheOtherZone() {
+		Date noon = new Date(Timestamp.valueOf("2024-01-12 12:00:00").getTime());
+		assertEquals("2024-01-12 07:00:00.0", time(DateFunctions.new_time(noon, "GMT", "EST")));
+	}
+
+	@Test
+	public void truncWeekStartsOnTheWeekdayOfTheFirstDay() {
+		assertEquals("2024-01-08", DateFunctions.trunc(Date.valueOf("2024-01-14"), "WW").toString());
+		assertEquals("2024-01-08", DateFunctions.trunc(Date.valueOf("2024-01-10"), "WW").toString());
+		assertEquals("2024-02-08", DateFunctions.trunc(Date.valueOf("2024-02-11"), "W").toString());
 	}
 
 	@Test
