@@ -211,6 +211,7 @@ public class CommonAction {
 
 			while (it.hasNext()) {
 				clientId = (String) it.next();
+				facesMessageIterator = fc.getMessages(clientId);
 				reportErr = clientId.split(":");
 				formid = reportErr[0];
 				String textfield=getFieldNameDb(repId,reportErr[1]);

@@ -38,12 +38,12 @@ public class ChartPageTest {
 	@Test
 	public void areaChartOfChart004IsSavedAndReadBack() throws Exception {
 		ChartHelper helper = new ChartHelper();
-		String filename = helper.generateXYAreaChart(500, 300, new ChartPersistance().getProductPoliciesTableXYDataset());
+		String filename = helper.generateXYAreaChart(640, 320, new ChartPersistance().getProductPoliciesTableXYDataset());
 		assertTrue(filename, filename.startsWith("jfreechart-"));
 		assertTrue(ChartHelper.isChartImageExists("/premia/servlet/DisplayServlet?filename=" + filename));
 		assertFalse(ChartHelper.isChartImageExists("/premia/servlet/DisplayServlet?filename=missing.png"));
 		BufferedImage image = helper.getBufferedImage(filename);
-		assertEquals(500, image.getWidth());
-		assertEquals(300, image.getHeight());
+		assertEquals(640, image.getWidth());
+		assertEquals(320, image.getHeight());
 	}
 }

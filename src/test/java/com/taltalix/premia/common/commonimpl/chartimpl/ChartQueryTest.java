@@ -10,6 +10,7 @@ import com.taltalix.premia.common.commonimpl.chartimpl.helper.DBHelper;
 import com.taltalix.premia.common.commonimpl.chartimpl.persistance.ChartPersistance;
 
 import java.sql.ResultSet;
+import java.time.LocalDate;
 import java.util.Date;
 
 import org.jfree.data.category.DefaultCategoryDataset;
@@ -90,13 +91,15 @@ public class ChartQueryTest {
 		assertEquals(1, proposals.getValue("Proposals", "END01").intValue());
 		DefaultCategoryDataset commission = persistance.getProductWiseAgentCommissionCategoryDataset();
 		assertEquals(280, commission.getValue("Commission", "END01").intValue());
-		assertEquals(2, persistance.getProductWiseSoldPoliciesCategoryDataset().getValue("2024").intValue());
+		assertEquals(2, persistance.getProductWiseSoldPoliciesCategoryDataset().getValue("1704067200000").intValue());
 		assertEquals(4, persistance.getDefaultCategoryDatasetForChartCode("BAR01").getColumnCount());
 
 		DefaultTableXYDataset sold = persistance.getProductPoliciesTableXYDataset();
-		assertEquals(3, sold.getItemCount(0));
-		assertEquals(2023.0, sold.getXValue(0, 1), 0);
-		assertEquals(2.0, sold.getYValue(0, 1), 0);
+		// x is the month of issue in milliseconds, as the area chart's DateAxis reads it
+		assertEquals(4, sold.getItemCount(0));
+		assertEquals(LocalDate.of(2023, 6, 1).toEpochDay() * 86400000, sold.getXValue(0, 1), 0);
+		assertEquals(LocalDate.of(2024, 1, 1).toEpochDay() * 86400000, sold.getXValue(0, 3), 0);
+		assertEquals(2.0, sold.getYValue(0, 3), 0);
 
 		XYSeriesCollection lines = persistance.getXYSeriesCollectionForChartCode("LINE01");
 		assertEquals("PREMIUM", lines.getSeriesKey(0));

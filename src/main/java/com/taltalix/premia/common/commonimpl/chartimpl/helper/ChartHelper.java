@@ -234,7 +234,7 @@ public class ChartHelper {
 			chart.setBackgroundPaint(Color.white);
 			ChartRenderingInfo info = new ChartRenderingInfo(
 					new StandardEntityCollection());
-			filename = ServletUtilities.saveChartAsPNG(chart, 500, 300, info,null);
+			filename = ServletUtilities.saveChartAsPNG(chart, width, height, info,null);
 		} catch (Exception e) {
 			System.out.println("Exception - " + e.toString());
 			e.printStackTrace(System.out);
