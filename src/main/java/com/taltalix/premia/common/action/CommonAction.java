@@ -207,11 +207,10 @@ public class CommonAction {
 			String[] reportErr;
 			FacesContext fc = FacesContext.getCurrentInstance();
 			Iterator it = fc.getClientIdsWithMessages();
-			Iterator facesMessageIterator = fc.getMessages();
 
 			while (it.hasNext()) {
 				clientId = (String) it.next();
-				facesMessageIterator = fc.getMessages(clientId);
+				Iterator facesMessageIterator = fc.getMessages(clientId);
 				reportErr = clientId.split(":");
 				formid = reportErr[0];
 				String textfield=getFieldNameDb(repId,reportErr[1]);

@@ -41,8 +41,8 @@ public class ReportServlet extends HttpServlet {
 				parameterString = (parameterString == null ? "" : parameterString) + "&" + parameter;
 			}
 		}
-		Map<String, String> parameterMap = (Map<String, String>) request.getSession().getAttribute("parameterMap");
-		if ("".equals(rKeyNo) && parameterMap != null) {
+		Map<String, String> parameterMap = "".equals(rKeyNo) ? (Map<String, String>) request.getSession().getAttribute("parameterMap") : null;
+		if (parameterMap != null) {
 			for (Map.Entry<String, String> entryMap : parameterMap.entrySet()) {
 				parameterString = (parameterString == null ? "" : parameterString) + "&" + entryMap.getKey() + "=" + entryMap.getValue();
 			}
