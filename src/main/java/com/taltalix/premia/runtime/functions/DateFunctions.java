@@ -347,40 +347,12 @@ public class DateFunctions {
             return new Date(c.getTimeInMillis());
         }
 
-        else if(format.equalsIgnoreCase("ww")){
+        else if(format.equalsIgnoreCase("ww")
+                || format.equalsIgnoreCase("w")){
 
-            Calendar yearBegin = Calendar.getInstance();
-            yearBegin.setTime(date);
-            yearBegin.set(Calendar.DAY_OF_YEAR, 1);
-
-           //Check the difference between yearBegin Day and currentWeekDay
-            int currentWeekDay = c.get(Calendar.DAY_OF_WEEK);
-            int yearBeginWeekDay = yearBegin.get(Calendar.DAY_OF_WEEK);
-
-            //Set to Week Day of Jan 1st of given Year
-            c.set(Calendar.DAY_OF_WEEK, yearBeginWeekDay);
-
-            if(Math.abs(currentWeekDay - yearBeginWeekDay) > 3){
-                //Set to 1 week next
-                c.add(Calendar.DAY_OF_MONTH, 7);
-            }
-            return new Date(c.getTimeInMillis());
-        }
-
-        else if(format.equalsIgnoreCase("w")){
-
-            Calendar monthBegin = Calendar.getInstance();
-            monthBegin.setTime(date);
-            monthBegin.set(Calendar.DAY_OF_MONTH, 1);
-
-            //Check the difference between monthBegin Day and currentWeekDay
-            int currentWeekDay = c.get(Calendar.DAY_OF_WEEK);
-            int yearBeginWeekDay = monthBegin.get(Calendar.DAY_OF_WEEK);
-
-            //Set to Week Day of the 1st Day of the given Month
-            c.set(Calendar.DAY_OF_WEEK, yearBeginWeekDay);
-
-            if(Math.abs(currentWeekDay - yearBeginWeekDay) > 3){
+            //Start of the week as trunc gives it, the next week's start when more than half a week past it
+            c.setTime(trunc(date, format));
+            if(date.getTime() - c.getTimeInMillis() > 3.5 * 24 * 60 * 60 * 1000){
                 //Set to 1 week next
                 c.add(Calendar.DAY_OF_MONTH, 7);
             }

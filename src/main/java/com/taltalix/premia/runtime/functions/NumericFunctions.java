@@ -1,5 +1,7 @@
 package com.taltalix.premia.runtime.functions;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Date;
 
 public class NumericFunctions {
@@ -42,19 +44,8 @@ public class NumericFunctions {
 	}
 	public static double round(double num,int digit)
 	{
-		long i;
-		
-		if(Math.abs(digit)== digit)
-		{
-			 i=Math.round(Math.abs(num)*Math.pow(10,(double)digit));
-			return Math.signum(num)*(double)(i/Math.pow(10,(double)digit));
-		
-		}
-		digit = Math.abs(digit);
-
-		 i=Math.round(Math.abs(num)/Math.pow(10,(double)digit));
-		return Math.signum(num)*(double)(i*Math.pow(10,(double)digit));
-
+		// On the decimal value the double prints as, halves away from zero
+		return new BigDecimal(String.valueOf(num)).setScale(digit, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	public static double trunc(double num,double digit)
@@ -64,19 +55,8 @@ public class NumericFunctions {
 	}
 	public static double trunc(double num,int digit)
 	{
-		long i;
-		
-		if(Math.abs(digit)== digit)
-		{
-			 i=(long)(num*Math.pow(10,(double)digit));
-			return (double)(i/Math.pow(10,(double)digit));
-		
-		}
-		digit = Math.abs(digit);
-
-		 i=(long)(num/Math.pow(10,(double)digit));
-		return (double)(i*Math.pow(10,(double)digit));
-
+		// On the decimal value the double prints as, toward zero
+		return new BigDecimal(String.valueOf(num)).setScale(digit, RoundingMode.DOWN).doubleValue();
 	}
 	public static int trunc(double num){
 		Double d=new Double(num);

@@ -80,7 +80,7 @@ public class  StringFunctions  {
         StringBuffer searchbuffer = new StringBuffer(searchString);
         source=sourcebuffer.reverse().toString();
         searchString=searchbuffer.reverse().toString();
-        from_index=Math.abs(from_index);
+        from_index=Math.max(1,Math.abs(from_index)-searchString.length()+1);//a match may run past the position.
         int indexOfreverse = instr(source,searchString,from_index);
         int indexFromLast = indexOfreverse == 0 ? 0 : sourcelength-indexOfreverse-searchString.length()+2;
         return indexFromLast;
@@ -94,7 +94,7 @@ public class  StringFunctions  {
         StringBuffer searchbuffer = new StringBuffer(searchString);
         source=sourcebuffer.reverse().toString();
         searchString=searchbuffer.reverse().toString();
-        from_index=Math.abs(from_index);
+        from_index=Math.max(1,Math.abs(from_index)-searchString.length()+1);//a match may run past the position.
         int indexOfreverse = instr(source,searchString,from_index,occurance);
         int indexFromLast = indexOfreverse == 0 ? 0 : sourcelength-indexOfreverse-searchString.length()+2;
         return indexFromLast;

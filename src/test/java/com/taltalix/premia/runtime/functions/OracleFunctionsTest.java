@@ -49,6 +49,8 @@ public class OracleFunctionsTest {
 		assertEquals(1200.0, NumericFunctions.round(1234.5678, -2), 1e-9);
 		assertEquals(1234.56, NumericFunctions.trunc(1234.5678, 2), 1e-9);
 		assertEquals(1200.0, NumericFunctions.trunc(1299.0, -2), 1e-9);
+		assertEquals(0.29, NumericFunctions.trunc(0.29, 2), 1e-9);
+		assertEquals(1.01, NumericFunctions.round(1.005, 2), 1e-9);
 		assertEquals(-1, NumericFunctions.sign(-3.5));
 	}
 
@@ -77,6 +79,8 @@ public class OracleFunctionsTest {
 		assertEquals(0, StringFunctions.instr("BANANA", "Z", -1));
 		assertEquals(4, StringFunctions.instr("BANANA", "AN", -1));
 		assertEquals(0, StringFunctions.instr("BANANA", "A", -1, 4));
+		assertEquals(4, StringFunctions.instr("ABCABC", "ABC", -2));
+		assertEquals(4, StringFunctions.instr("ABCABC", "ABC", -2, 1));
 	}
 
 	@Test
@@ -128,10 +132,12 @@ public class OracleFunctionsTest {
 	}
 
 	@Test
-	public void truncWeekStartsOnTheWeekdayOfTheFirstDay() {
+	public void truncAndRoundWeekStartOnTheWeekdayOfTheFirstDay() {
 		assertEquals("2024-01-08", DateFunctions.trunc(Date.valueOf("2024-01-14"), "WW").toString());
 		assertEquals("2024-01-08", DateFunctions.trunc(Date.valueOf("2024-01-10"), "WW").toString());
 		assertEquals("2024-02-08", DateFunctions.trunc(Date.valueOf("2024-02-11"), "W").toString());
+		assertEquals("2022-01-08", DateFunctions.round(Date.valueOf("2022-01-09"), "WW").toString());
+		assertEquals("2023-04-01", DateFunctions.round(Date.valueOf("2023-04-02"), "W").toString());
 	}
 
 	@Test
