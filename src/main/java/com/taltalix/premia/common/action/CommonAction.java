@@ -361,10 +361,10 @@ public class CommonAction {
 		public static String fetchInstanceData(String blockName ,String moduleName ,String componentId , int reqdColumn ) throws Exception{
 			String outputString = "-1";
 			CommonAction.resetInstanceData(blockName+moduleName);
-			if(CommonUtils.getInstanceData()==null){
-				sendPostRequest(blockName ,moduleName);
-			}
 			String wholeData = CommonUtils.getInstanceData();
+			if(wholeData==null || wholeData.indexOf(blockName+moduleName)==-1){
+				wholeData = sendPostRequest(blockName ,moduleName);
+			}
 			System.out.println("wholeData length               "+wholeData.length());
 			if(wholeData.indexOf(componentId)!=-1){
 				String partString = wholeData.substring(wholeData.indexOf(componentId));

@@ -41,8 +41,9 @@ public class DynamicPremiaScreen extends HttpServlet {
 		} finally {
 			dbHelper.closeCursor(resultSet);
 		}
-		CommonUtils.setInstanceData(instanceData.append("~").toString());
+		String data = instanceData.append("~").toString();
+		CommonUtils.setInstanceData(data);
 		response.setContentType("text/plain");
-		response.getWriter().print(CommonUtils.getInstanceData());
+		response.getWriter().print(data);
 	}
 }

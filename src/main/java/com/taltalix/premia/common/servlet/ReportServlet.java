@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -19,10 +20,11 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Target of ReportUtils.getReportRedirectString: runs the report on the report server and sends the
- * browser its document. The parameters other than the redirect's own are passed on to the report, and
- * without a report key number those the redirect left in the session under "parameterMap". An Excel
- * report is written to a file by the report server, and that file is sent.
+ * Target of ReportUtils.getReportRedirectString: runs the report on the report server of the report
+ * settings (login.properties) and sends the browser its document. The parameters other than the
+ * redirect's own are passed on to the report, and without a report key number those the redirect
+ * left in the session under "parameterMap". An Excel report is written to a file by the report
+ * server, and that file is sent.
  */
 public class ReportServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -44,11 +46,11 @@ public class ReportServlet extends HttpServlet {
 		Map<String, String> parameterMap = "".equals(rKeyNo) ? (Map<String, String>) request.getSession().getAttribute("parameterMap") : null;
 		if (parameterMap != null) {
 			for (Map.Entry<String, String> entryMap : parameterMap.entrySet()) {
-				parameterString = (parameterString == null ? "" : parameterString) + "&" + entryMap.getKey() + "=" + entryMap.getValue();
+				parameterString = (parameterString == null ? "" : parameterString) + "&" + entryMap.getKey() + "=" + URLEncoder.encode(String.valueOf(entryMap.getValue()), "UTF-8");
 			}
 		}
-		String reportServerURLString = new ReportUtils().reportServerURLString(request.getParameter("host"),
-				request.getParameter("port"), request.getParameter("path"), request.getParameter("userId"),
+		String reportServerURLString = new ReportUtils().reportServerURLString(ReportUtils.getDecryptedValue("login", "premia_report_host"),
+				ReportUtils.getDecryptedValue("login", "premia_report_port"), ReportUtils.getDecryptedValue("login", "premia_report_path"), request.getParameter("userId"),
 				request.getParameter("server"), repId, request.getParameter("desType"), selectedFileType, rKeyNo,
 				request.getParameter("compCode"), request.getParameter("pModuleCode"), request.getParameter("mLangCode"),
 				parameterString);
@@ -83,10 +85,13 @@ public class ReportServlet extends HttpServlet {
 		OutputStream outputStream = response.getOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;
-		while ((len = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, len);
+		try {
+			while ((len = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, len);
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 		outputStream.flush();
 	}
 }

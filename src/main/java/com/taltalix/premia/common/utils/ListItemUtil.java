@@ -325,6 +325,10 @@ public class ListItemUtil {
 				CommonUtils.closeCursor(rst_C1);
 			} catch (Exception e) {
 			}
+			try {
+				CommonUtils.closeCursor(rst_C2);
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -126,6 +126,7 @@ public class PremiaSessionBindingListener implements HttpSessionBindingListener{
 				if(sessionMap != null){
 					connectionAgent = (SimpleConnectionAgent) servletContext.getAttribute(connectionAgentKey);
 					connectionid = (String) sessionMap.get(connectionIdKey);
+					sessionListener.connectionAgent = connectionAgent;
 					sessionListener.closeAndRemoveConnection(connectionAgent, connectionid, logPrefix);
 				}else{
 					sessionListener.logToServletContext(logPrefix +"Can not close the connection for user. Reason- Session found null.");

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -273,7 +274,7 @@ public class ReportUtils {
 	     
 	     Iterator<Map.Entry<String, String>> itr = null; 
 	     Map.Entry<String, String> entryMap = null;
-	     parameterString = null;
+	     String parameterString = null;
 	     
 	     if(parameterMap != null && parameterMap.size() >0)
 	     {
@@ -292,7 +293,7 @@ public class ReportUtils {
 	     request.setAttribute("parameterString", parameterString);
 	     
 		  
-		  runSting=request.getContextPath()+"/ReportServlet"+"?"+"&selectedFileType="+selectedFileType+"&repId="+REP_ID+"&rKeyNo="+REP_KEY_NO+"&pModuleCode="+moduleCode+"&host="+host+"&port="+port+""+"&path="+path+""+"&server="+server+""+"&userId="+userId+""+"&desType="+desType+""+"&compCode="+compCode+""+"&mLangCode="+mLangCode+parameterString;
+		  runSting=request.getContextPath()+"/ReportServlet"+"?"+"&selectedFileType="+selectedFileType+"&repId="+REP_ID+"&rKeyNo="+REP_KEY_NO+"&pModuleCode="+moduleCode+"&host="+host+"&port="+port+""+"&path="+path+""+"&server="+server+""+"&userId="+userId+""+"&desType="+desType+""+"&compCode="+compCode+""+"&mLangCode="+mLangCode+CommonUtils.nvl(parameterString, "");
 		 
 		return runSting;
 	}
@@ -421,7 +422,7 @@ public class ReportUtils {
 								  	"&R_KEY_NO=" + rKeyNo +
 								  	"&P_PARAMLIST_YN=Y" +
 								  	"&P_COMP_LOGO_YN=N" +
-								  	"&P_MODULE_CODE=" + repId +
+								  	"&P_MODULE_CODE=" + pModuleCode +
 								  	"&M_COMP_CODE=" + compCode +
 								  	"&P_LANG_CODE=" + mLangCode +
 								  	"&P_REP_NAME=" + repId+parameterString;
@@ -440,7 +441,7 @@ public class ReportUtils {
 								  	"&R_KEY_NO=" + rKeyNo +
 								  	"&P_PARAMLIST_YN=Y" +
 								  	"&P_COMP_LOGO_YN=N" +
-								  	"&P_MODULE_CODE=" + repId +
+								  	"&P_MODULE_CODE=" + pModuleCode +
 								  	"&M_COMP_CODE=" + compCode+parameterString;
 			}
 		}
@@ -478,7 +479,7 @@ public class ReportUtils {
 								  	"&R_KEY_NO=" + rKeyNo +
 								  	"&P_PARAMLIST_YN=Y" +
 								  	"&P_COMP_LOGO_YN=N" +
-								  	"&P_MODULE_CODE=" + repId +
+								  	"&P_MODULE_CODE=" + pModuleCode +
 								  	"&M_COMP_CODE=" + compCode +
 								  	"&P_LANG_CODE=" + mLangCode +
 								  	"&P_REP_NAME=" + repId;
@@ -497,7 +498,7 @@ public class ReportUtils {
 								  	"&R_KEY_NO=" + rKeyNo +
 								  	"&P_PARAMLIST_YN=Y" +
 								  	"&P_COMP_LOGO_YN=N" +
-								  	"&P_MODULE_CODE=" + repId +
+								  	"&P_MODULE_CODE=" + pModuleCode +
 								  	"&M_COMP_CODE=" + compCode;
 			}
 		}
@@ -595,9 +596,9 @@ public class ReportUtils {
 			     {
 		    		 entryMap = itr.next();
 		    		 if(parameterString == null)
-		    			 parameterString = "&"+ entryMap.getKey() + "=" +entryMap.getValue(); 
+		    			 parameterString = "&"+ entryMap.getKey() + "=" +URLEncoder.encode(String.valueOf(entryMap.getValue()), "UTF-8"); 
 		    		 else
-		    			 parameterString+= "&"+ entryMap.getKey() + "=" +entryMap.getValue();
+		    			 parameterString+= "&"+ entryMap.getKey() + "=" +URLEncoder.encode(String.valueOf(entryMap.getValue()), "UTF-8");
 			     }
 		    	 
 		     }
@@ -684,6 +685,9 @@ public class ReportUtils {
 			throw new Exception(e.getMessage());  
 		}catch(DBException e){
 			throw new Exception(e.getMessage());  
+		}finally{
+			if(inputStream != null) inputStream.close();
+			if(in != null) in.close();
 		}
 	}
 	

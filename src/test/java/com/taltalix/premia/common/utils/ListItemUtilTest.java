@@ -1,12 +1,19 @@
 package com.taltalix.premia.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.AdditionalAnswers.delegatesTo;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
 
 import com.taltalix.premia.FacesSupport;
 import com.taltalix.premia.common.bean.LovBean;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,6 +66,19 @@ public class ListItemUtilTest {
 		FacesSupport.session.put("GLOBAL.M_LANG_CODE", "FRE");
 		assertEquals("A=Approuve", show(ListItemUtil.getDropDownListValue(connection, FORM, BLOCK, "POL_APPRV_STATUS")));
 		assertEquals("P=Policy Q=Quotation", show(ListItemUtil.getDropDownListValue(connection, FORM, BLOCK, "POL_DS_TYPE")));
+
+		// both cursors are closed
+		List<PreparedStatement> statements = new ArrayList<PreparedStatement>();
+		Connection watched = mock(Connection.class, delegatesTo(connection));
+		doAnswer(call -> {
+			statements.add(connection.prepareStatement(call.getArgument(0)));
+			return statements.get(statements.size() - 1);
+		}).when(watched).prepareStatement(anyString());
+		ListItemUtil.getDropDownListValue(watched, FORM, BLOCK, "POL_APPRV_STATUS");
+		assertEquals(2, statements.size());
+		for (PreparedStatement statement : statements) {
+			assertTrue(statement.isClosed());
+		}
 	}
 
 	@Test

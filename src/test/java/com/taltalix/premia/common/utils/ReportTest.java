@@ -101,6 +101,7 @@ public class ReportTest {
 		assertEquals("application/vnd.ms-excel", excel.getContentType());
 		assertEquals("attachment; filename=PREP001-1001.xls", excel.getResponseHeaderValue("Content-Disposition"));
 		assertTrue(excel.getContentAsString().contains("desname\tPREP001.xls"));
+		assertTrue(excel.getContentAsString().contains("P_LANG_CODE\tENG\n"));
 		WebResponse missing = follow(ReportUtils.getReportRedirectString("9999", "PREP001", "PM", "E", null));
 		assertEquals(500, missing.getStatusCode());
 		assertTrue(missing.getContentAsString().contains("Could not generate excel file!"));
@@ -115,9 +116,12 @@ public class ReportTest {
 		assertTrue(document.toString("ISO-8859-1").contains("(R_KEY_NO = 2003)"));
 
 		document.reset();
+		FacesSupport.session.put("GLOBAL.M_MODULE_NAME", "PM");
+		ReportUtils.getReportRedirectString("2004", "PREP001", "PM", "PDF", parameters);
 		new ReportUtils().invokeReport("PREP001", "W", "2004", null);
 		verify(response).setContentType("application/msword");
-		assertTrue(document.toString("UTF-8").contains("P_MODULE_CODE = PREP001"));
+		assertTrue(document.toString("UTF-8").contains("P_MODULE_CODE = PM"));
+		assertFalse(document.toString("UTF-8").contains("P_FM_DIVN"));
 	}
 
 	@Test
@@ -135,8 +139,15 @@ public class ReportTest {
 	}
 
 	@Test
+	public void reportLinkRunsOnTheReportServerOfTheSettings() throws Exception {
+		String redirect = ReportUtils.getReportRedirectString("2005", "PREP001", "PM", "PDF", null);
+		WebResponse pdf = follow(redirect.replaceAll("&(host|port|path)=[^&]*", ""));
+		assertEquals("application/pdf", pdf.getContentType());
+		assertTrue(pdf.getContentAsString().contains("(R_KEY_NO = 2005)"));
+	}
+
+	@Test
 	public void reportServerUrlForEachFileType() {
-		ReportUtils.parameterString = null;
 		ReportUtils reportUtils = new ReportUtils();
 		String common = "localhost 7778 reports/rwservlet premia/premia@premia repserver PREP001 cache";
 		String[] a = common.split(" ");
@@ -147,10 +158,10 @@ public class ReportTest {
 				+ "&M_COMP_CODE=001&P_FM_DIVN=HO",
 				reportUtils.reportServerURLString(a[0], a[1], a[2], a[3], a[4], a[5], a[6], "PDF", "9", "001", "PM", "ENG", "&P_FM_DIVN=HO"));
 		assertEquals(SERVER + "&destype=FILE&desformat=PDF&desname=PREP001.xls&CONTAINSOLE=YES&M_DEST_TYPE=E&R_KEY_NO=9"
-				+ "&P_PARAMLIST_YN=Y&P_COMP_LOGO_YN=N&P_MODULE_CODE=PREP001&M_COMP_CODE=001&P_LANG_CODE=ENG&P_REP_NAME=PREP001",
+				+ "&P_PARAMLIST_YN=Y&P_COMP_LOGO_YN=N&P_MODULE_CODE=PM&M_COMP_CODE=001&P_LANG_CODE=ENG&P_REP_NAME=PREP001",
 				reportUtils.reportServerURLString(a[0], a[1], a[2], a[3], a[4], a[5], a[6], "E", "9", "001", "PM", "ENG", null));
 		assertEquals(SERVER + "&destype=cache&desformat=RTF&desname=PREP001.RTF&mimetype=application/msword&R_KEY_NO=9"
-				+ "&P_PARAMLIST_YN=Y&P_COMP_LOGO_YN=N&P_MODULE_CODE=PREP001&M_COMP_CODE=001&P_TO_DIVN=BO2",
+				+ "&P_PARAMLIST_YN=Y&P_COMP_LOGO_YN=N&P_MODULE_CODE=PM&M_COMP_CODE=001&P_TO_DIVN=BO2",
 				reportUtils.reportServerURLString(a[0], a[1], a[2], a[3], a[4], a[5], a[6], "W", "9", "001", "PM", "ENG", "&P_TO_DIVN=BO2"));
 	}
 
