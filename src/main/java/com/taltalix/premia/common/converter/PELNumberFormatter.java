@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 import javax.faces.component.UIComponent;
@@ -76,7 +77,11 @@ public class PELNumberFormatter extends CommonAction implements Converter, PELCo
             Locale locale = getLocale(context);
             parser = getNumberFormat(locale);
 
-            returnValue = parser.parse(value);
+            ParsePosition position = new ParsePosition(0);
+            returnValue = parser.parse(value, position);
+            if (position.getIndex() < value.length()) {
+                throw new ParseException(value, position.getIndex());
+            }
         } catch (ParseException e) {
             
             if (pattern != null) {
@@ -147,7 +152,7 @@ public class PELNumberFormatter extends CommonAction implements Converter, PELCo
                             {value, component.getId()}).getSummary());
             throw new ConverterException(Messages.getMessage(
                     pelErrorMessagePath, "930013", new Object[]
-                    {component.getId(), value}));
+                    {value, component.getId()}));
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -294,7 +294,7 @@ public class ErrorHelpUtil {
             }   
             
         }catch(Exception e){
-            
+            throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getMessage(), e.getMessage()));
         }finally{
             if (errorID != null){
                 throw new ValidatorException(Messages.getMessage("com.taltalix.premia.common.errorUtil.PELErrorMessages", errorID, errorParam));     
@@ -766,7 +766,7 @@ public class ErrorHelpUtil {
             ArrayList list1=new ArrayList();
             ArrayList output = new OracleProcedureHandler().execute(list1,con,"PCOPK_GENERAL.P_RESET_ERRORS_WARNINGS");   
         }catch(Exception e){
-            
+            throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getMessage(), e.getMessage()));
         }finally{
             if (errorID != null){
                 throw new ValidatorException(Messages.getMessage("com.taltalix.premia.common.errorUtil.PELErrorMessages", errorID, errorParam));     

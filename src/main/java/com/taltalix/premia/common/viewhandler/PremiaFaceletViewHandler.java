@@ -4,6 +4,7 @@ import com.taltalix.premia.common.errorUtil.Messages;
 import com.taltalix.premia.common.utils.PremiaSessionBindingListener;
 import com.sun.facelets.FaceletViewHandler;
 
+import javax.faces.FacesException;
 import javax.faces.application.ViewHandler;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
@@ -41,6 +42,7 @@ public class PremiaFaceletViewHandler extends FaceletViewHandler {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new FacesException(e);
 		}
 		return root;
 

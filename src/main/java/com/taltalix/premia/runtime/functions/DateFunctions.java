@@ -395,7 +395,7 @@ public class DateFunctions {
             int year = c.get(Calendar.YEAR);
 
             // Truncate to the first year of the century
-            year =  ((year/100) * 100 ) + 1 ; 
+            year =  (((year - 1)/100) * 100 ) + 1 ; 
 
             c.set(Calendar.YEAR, year);
             c.set(Calendar.MONTH, 0);

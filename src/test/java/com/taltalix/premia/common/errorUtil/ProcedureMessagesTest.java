@@ -147,5 +147,14 @@ public class ProcedureMessagesTest {
 		}
 		assertEquals(LIMIT, warningMap.get("current"));
 		assertEquals(0, pending());
+
+		// errors that could not be read do not pass as none
+		connection.close();
+		try {
+			ErrorHelpUtil.getErrorsAndWarningforProcedure(connection, fc, "POL_SA", warningMap);
+			fail();
+		} catch (ValidatorException e) {
+			assertTrue(e.getFacesMessage().getSummary().contains("closed"));
+		}
 	}
 }

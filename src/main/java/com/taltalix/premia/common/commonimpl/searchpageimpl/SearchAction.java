@@ -433,6 +433,8 @@ import org.richfaces.component.UIDataTable;
 					System.out.println("----------->No such method '" + methodName + "' exists in managed bean '" + managedBeanName + "'");
 				}
 			}
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause().getMessage(), e.getCause());
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -693,8 +695,8 @@ import org.richfaces.component.UIDataTable;
 			getErrorMap().put("details", e.getMessage());
 			e.printStackTrace();		
 		} catch (InvocationTargetException e) {
-			getErrorMap().put("current", e.getMessage());
-			getErrorMap().put("details", e.getMessage());
+			getErrorMap().put("current", e.getCause().getMessage());
+			getErrorMap().put("details", e.getCause().getMessage());
 			e.printStackTrace();		
 		} catch (ClassNotFoundException e) {
 			getErrorMap().put("current", e.getMessage());
@@ -784,8 +786,8 @@ import org.richfaces.component.UIDataTable;
 			getErrorMap().put("details", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			getErrorMap().put("current", e.getMessage());
-			getErrorMap().put("details", e.getMessage());
+			getErrorMap().put("current", e.getCause().getMessage());
+			getErrorMap().put("details", e.getCause().getMessage());
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			getErrorMap().put("current", e.getMessage());
@@ -875,8 +877,8 @@ import org.richfaces.component.UIDataTable;
 			getErrorMap().put("details", e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			getErrorMap().put("current", e.getMessage());
-			getErrorMap().put("details", e.getMessage());
+			getErrorMap().put("current", e.getCause().getMessage());
+			getErrorMap().put("details", e.getCause().getMessage());
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			getErrorMap().put("current", e.getMessage());
@@ -891,7 +893,7 @@ import org.richfaces.component.UIDataTable;
 			getErrorMap().put("details", e.getMessage());
 			e.printStackTrace();
 		}
-		return null;
+		return returnValue;
 	}
 
 	public void checkBoxClickAction(ActionEvent event) {

@@ -19,6 +19,8 @@ import org.htmlunit.html.HtmlTableRow;
 import org.junit.Before;
 import org.junit.Test;
 
+import stubs.programs.PILT002_APAC_SEARCH_ACTION;
+
 /**
  * The common search page of program PILT002_APAC, in the running application.
  */
@@ -73,6 +75,23 @@ public class SearchPageTest {
 	public void conversionErrorShowsTheFieldCaption() throws Exception {
 		HtmlPage page = fetch(WebAppSupport.openSearch(browser, "001", "1"), "column7Date", "tomorrow");
 		assertTrue(panel(page), panel(page).startsWith("Issue Date: "));
+	}
+
+	/**
+	 * A screen bean of PILT002_APAC whose search hook fails.
+	 */
+	public static class FailingScreenBean extends PILT002_APAC_SEARCH_ACTION {
+		public StringBuffer customizeQuery(StringBuffer query, ArrayList<Object> values) {
+			throw new IllegalStateException("Searches are closed for the day");
+		}
+	}
+
+	@Test
+	public void failingSearchHookShowsItsMessage() throws Exception {
+		HtmlPage page = WebAppSupport.openSearch(browser, "001", "1");
+		WebAppSupport.session(browser).setAttribute("PILT002_APAC_SEARCH_ACTION", new FailingScreenBean());
+		page = fetch(page, null, null);
+		assertEquals("Searches are closed for the day", page.getHtmlElementById("searchForm:error").asNormalizedText());
 	}
 
 	@Test

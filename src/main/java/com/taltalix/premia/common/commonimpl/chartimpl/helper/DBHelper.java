@@ -38,12 +38,17 @@ public class DBHelper {
 
 	public ResultSet executeQuery(String query, Object[] values) throws SQLException {
 		PreparedStatement statement = getConnection().prepareStatement(query);
-		if (values != null) {
-			for (int index = 0; index < values.length; index++) {
-				statement.setObject(index + 1, values[index]);
+		try {
+			if (values != null) {
+				for (int index = 0; index < values.length; index++) {
+					statement.setObject(index + 1, values[index]);
+				}
 			}
+			return statement.executeQuery();
+		} catch (SQLException e) {
+			statement.close();
+			throw e;
 		}
-		return statement.executeQuery();
 	}
 
 	public void closeCursor(ResultSet resultSet) {

@@ -223,6 +223,7 @@ public DefaultTableXYDataset getProductPoliciesTableXYDataset() throws Exception
 			DBHelper.doCommit(queryConn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new Exception(e.getMessage());
 		}
 		return updateCount;
 	}
@@ -244,6 +245,7 @@ public DefaultTableXYDataset getProductPoliciesTableXYDataset() throws Exception
 			DBHelper.doCommit(queryConn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new Exception(e.getMessage());
 		}
 		return updateCount;
 	}
