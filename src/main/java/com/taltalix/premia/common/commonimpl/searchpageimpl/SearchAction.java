@@ -155,9 +155,9 @@ import org.richfaces.component.UIDataTable;
 		if(CommonUtils.getGlobalVariable("GLOBAL.M_PARAM_11")!=null && 
 				!CommonUtils.getGlobalVariable("GLOBAL.M_PARAM_11").isEmpty() &&
 				"2".equalsIgnoreCase(CommonUtils.getGlobalVariable("GLOBAL.M_PARAM_11")) && "PILT002_APAC".equalsIgnoreCase(formId)){
-			return new StringBuilder(String.valueOf(sitePath)).append( "messageProperties_" ).append( formId ).append("_policy").toString();	
+			return sitePath + "messageProperties_" + formId + "_policy";	
 		}
-		return new StringBuilder(String.valueOf(sitePath)).append( "messageProperties_" ).append( formId ).toString();
+		return sitePath + "messageProperties_" + formId;
 	}
 
 	public SearchTableColumn getColumn5() {
@@ -224,7 +224,7 @@ import org.richfaces.component.UIDataTable;
 		boolean useForSearch = false;
 		
 		for(int iCount = 1; iCount <= colCount; iCount++) {
-			if(iCount == 1)  {
+			if(iCount == SearchConstants.LEVEL1)  {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column1.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column1.properties");
 				properties = columnProperties.split(",");
@@ -232,7 +232,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column1 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			} else if(iCount == 2) {
+			} else if(iCount == SearchConstants.LEVEL2) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column2.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column2.properties");
 				properties = columnProperties.split(",");
@@ -241,7 +241,7 @@ import org.richfaces.component.UIDataTable;
 				
 				column2 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
 				System.out.println("SearchAction.createColumns()"+column2.isTypeDate());
-			} else if(iCount == 3) {
+			} else if(iCount == SearchConstants.LEVEL3) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column3.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column3.properties");
 				properties = columnProperties.split(",");
@@ -249,7 +249,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column3 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			} else if(iCount == 4) {
+			} else if(iCount == SearchConstants.LEVEL4) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column4.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column4.properties");
 				properties = columnProperties.split(",");
@@ -257,7 +257,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column4 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			} else if(iCount == 5) {
+			} else if(iCount == SearchConstants.LEVEL5) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column5.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column5.properties");
 				properties = columnProperties.split(",");
@@ -265,7 +265,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column5 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			} else if(iCount == 6) {
+			} else if(iCount == SearchConstants.LEVEL6) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column6.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column6.properties");
 				properties = columnProperties.split(",");
@@ -273,7 +273,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column6 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			} else if(iCount == 7) {
+			} else if(iCount == SearchConstants.LEVEL7) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column7.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column7.properties");
 				properties = columnProperties.split(",");
@@ -281,7 +281,7 @@ import org.richfaces.component.UIDataTable;
 				useForSearch = Boolean.parseBoolean(properties[1]);
 				
 				column7 = new SearchTableColumn(columnCaption, true, isTypeDate, useForSearch);
-			}else if(iCount == 8) {
+			}else if(iCount == SearchConstants.LEVEL8) {
 				columnCaption = Messages.getString(getPropertiesFile(), "searchPage.column8.caption");
 				columnProperties = Messages.getString(getPropertiesFile(), "searchPage.column8.properties");
 				properties = columnProperties.split(",");
@@ -571,35 +571,35 @@ import org.richfaces.component.UIDataTable;
 		int count = 1;
 
 		for (count = 1; count <= colLevel; count++) {
-			if (count == 1) {
+			if (count == SearchConstants.LEVEL1) {
 				if (!column1.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 2) {
+			} else if (count == SearchConstants.LEVEL2) {
 				if (!column2.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 3) {
+			} else if (count == SearchConstants.LEVEL3) {
 				if (!column3.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 4) {
+			} else if (count == SearchConstants.LEVEL4) {
 				if (!column4.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 5) {
+			} else if (count == SearchConstants.LEVEL5) {
 				if (!column5.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 6) {
+			} else if (count == SearchConstants.LEVEL6) {
 				if (!column6.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 7) {
+			} else if (count == SearchConstants.LEVEL7) {
 				if (!column7.isSearchConditionAbsent()) {
 					colCount++;
 				}
-			} else if (count == 8) {
+			} else if (count == SearchConstants.LEVEL8) {
 				if (!column8.isSearchConditionAbsent()) {
 					colCount++;
 				}
