@@ -147,28 +147,28 @@ public class MigratingFunctions {
 	
 	public static int greatest (int [] list){
 			
-		int least_var = list[0];
+		int greatest_var = list[0];
 			
 		for(int i=0;i<list.length-1;i++){
-			if(least_var < list[i+1]){
-				least_var = list[i+1];
+			if(greatest_var < list[i+1]){
+				greatest_var = list[i+1];
 			}
 		}
 	
-		return least_var;
+		return greatest_var;
 	}
 	
 	public static double greatest (double [] list){
 	 		
-		double least_var = list[0];
+		double greatest_var = list[0];
 		
 		for(int i=0;i<list.length-1;i++){
-			if(least_var < list[i+1]){
-				least_var = list[i+1];
+			if(greatest_var < list[i+1]){
+				greatest_var = list[i+1];
 			}
 		}
 		
-		return least_var;
+		return greatest_var;
 	}
 	
 	public static String greatest (String [] list){

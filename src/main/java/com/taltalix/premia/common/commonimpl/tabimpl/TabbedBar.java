@@ -276,7 +276,7 @@ public class TabbedBar{
 		if(getTabList() != null && getTabList().size() > 0){
 			size = getTabList().size();
 			for(index = 0; index < size && keepLooking; index++){
-				tabItem = (TabItem)getTabList().get(index);
+				tabItem = getTabList().get(index);
 				if(tabItem.getId() == tabId){
 					keepLooking = false;					
 				}
@@ -382,7 +382,7 @@ public class TabbedBar{
                 if(getTabList() != null && getTabList().size() > 0){
 			size = getTabList().size();
 			for(index = currentTab; index < size && keepLooking; index++){
-                                tabItem = (TabItem)getTabList().get(index);
+                                tabItem = getTabList().get(index);
                                 if(!tabItem.isDisabled()){
                                     nextEnabledTabId = tabItem.getId();
                                     if(nextEnabledTabId > endTabIndex) {
